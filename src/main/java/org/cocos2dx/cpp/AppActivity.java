@@ -178,7 +178,7 @@ implements OnAdfurikunIntersAdFinishListener {
 	}
 
 	public static void showAdfurikunPopup() {
-        AdfurikunIntersAd.showIntersAd(me, INTERSAD_DEFAULT, null);
+        AdfurikunIntersAd.showIntersAd(me, INTERSAD_DEFAULT, (AppActivity) me);
 	}
 
 	public static void showFooterBanner(){
@@ -259,6 +259,8 @@ implements OnAdfurikunIntersAdFinishListener {
 
 	}
 	public static void setNavigationbarHide() {
+		me.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 
 	// Converts a rect in the 640x1136 design space to screen translation and size
