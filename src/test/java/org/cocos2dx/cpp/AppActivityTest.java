@@ -66,7 +66,11 @@ public class AppActivityTest {
     public void launch() throws InterruptedException {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Launch hides the banners from threads of its own; wait for those posts, so that none
+        // lands in the middle of a test.
+        List<AdView> banners = contentViews(activity, AdView.class);
+        until(() -> banners.get(0).getVisibility() == View.INVISIBLE
+                && banners.get(1).getVisibility() == View.INVISIBLE);
     }
 
     /** An Adfurikun layout shows its placeholder while it rotates ads. */
@@ -75,14 +79,11 @@ public class AppActivityTest {
     }
 
     @Test
-    public void launchSetsUpHiddenBannersAndContext() throws InterruptedException {
+    public void launchSetsUpHiddenBannersAndContext() {
         assertSame(activity, AppActivity.getContext());
-        List<AdView> banners = contentViews(activity, AdView.class);
-        assertEquals(2, banners.size());
-        AdfurikunLayout headerAd = contentViews(activity, AdfurikunLayout.class).get(0);
-        until(() -> banners.get(0).getVisibility() == View.INVISIBLE
-                && banners.get(1).getVisibility() == View.INVISIBLE
-                && headerAd.getVisibility() == View.INVISIBLE);
+        assertEquals(2, contentViews(activity, AdView.class).size());
+        assertEquals(View.INVISIBLE,
+                contentViews(activity, AdfurikunLayout.class).get(0).getVisibility());
         assertTrue(new File(activity.getFilesDir(), "share").isDirectory());
         assertTrue(AppActivity.isLoadedRewardedVideoAd());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.vending.billing.BillingServiceStandIn;
 
@@ -55,7 +54,6 @@ public class PurchaseTest {
         BillingServiceStandIn service = IabHelperTest.registerBillingService();
         service.own(data, signature);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         until(() -> logged("IAB", "購入済みアイテムの取得成功"));
 
         AppActivity.purchase();
