@@ -869,7 +869,7 @@ implements OnAdfurikunIntersAdFinishListener {
 						mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									_nativeAdViewList[_showPanelIndex].setVisibility((View.VISIBLE));
+									_nativeAdViewList[index].setVisibility((View.VISIBLE));
 								}
 							});
 					}
@@ -883,9 +883,9 @@ implements OnAdfurikunIntersAdFinishListener {
 									@Override
 									public void run() {
 										System.err.print("showPanel");
-										_panelAdViewList[_showPanelIndex].requestLayout();
-										_panelAdViewList[_showPanelIndex].setVisibility((View.VISIBLE));
-										_panelAdViewList[_showPanelIndex].restartRotateAd();
+										_panelAdViewList[index].requestLayout();
+										_panelAdViewList[index].setVisibility((View.VISIBLE));
+										_panelAdViewList[index].restartRotateAd();
 									}
 								});
 						}
@@ -906,7 +906,7 @@ implements OnAdfurikunIntersAdFinishListener {
 						mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									_nativeAdViewList[_hidePanelIndex].setVisibility(View.INVISIBLE);
+									_nativeAdViewList[index].setVisibility(View.INVISIBLE);
 								}
 							});
 					}
@@ -919,8 +919,8 @@ implements OnAdfurikunIntersAdFinishListener {
 							mHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										_panelAdViewList[_hidePanelIndex].stopRotateAd();
-										_panelAdViewList[_hidePanelIndex].setVisibility(View.INVISIBLE);
+										_panelAdViewList[index].stopRotateAd();
+										_panelAdViewList[index].setVisibility(View.INVISIBLE);
 									}
 								});
 						}

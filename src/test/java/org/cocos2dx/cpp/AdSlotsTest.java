@@ -57,10 +57,15 @@ public class AdSlotsTest {
         }
         assertEquals(1, contentViews(activity, AdfurikunLayout.class).size());
 
+        // Two calls in a row, before the main thread runs either: each keeps its own slot.
+        AppActivity.showPanelView(7);
         AppActivity.showPanelView(8);
-        until(() -> slots.get(8).getVisibility() == View.VISIBLE);
+        until(() -> slots.get(7).getVisibility() == View.VISIBLE
+                && slots.get(8).getVisibility() == View.VISIBLE);
+        AppActivity.hidePanelView(7);
         AppActivity.hidePanelView(8);
-        until(() -> slots.get(8).getVisibility() == View.INVISIBLE);
+        until(() -> slots.get(7).getVisibility() == View.INVISIBLE
+                && slots.get(8).getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -79,12 +84,16 @@ public class AdSlotsTest {
         // The first Adfurikun layout is the header banner; panels 0-9 follow it.
         List<AdfurikunLayout> panels = contentViews(activity, AdfurikunLayout.class);
         assertEquals(11, panels.size());
+        AdfurikunLayout panel2 = panels.get(3);
         AdfurikunLayout panel3 = panels.get(4);
         assertEquals(View.INVISIBLE, panel3.getVisibility());
+        AppActivity.showPanelView(2);
         AppActivity.showPanelView(3);
-        until(() -> panel3.getVisibility() == View.VISIBLE);
+        until(() -> panel2.getVisibility() == View.VISIBLE && panel3.getVisibility() == View.VISIBLE);
+        AppActivity.hidePanelView(2);
         AppActivity.hidePanelView(3);
-        until(() -> panel3.getVisibility() == View.INVISIBLE);
+        until(() -> panel2.getVisibility() == View.INVISIBLE
+                && panel3.getVisibility() == View.INVISIBLE);
 
         Locale.setDefault(Locale.US);
         AppActivity.showPanelView(3);
