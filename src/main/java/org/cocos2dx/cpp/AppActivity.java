@@ -90,7 +90,7 @@ implements OnAdfurikunIntersAdFinishListener {
 	private static final String ADMOB_REWARD_ID = "YOUR_ADMOB_REWARD_AD_UNIT_ID";
 	private static InterstitialAd interstitialAd;
 	private static Cocos2dxActivity me;
-	AdfurikunRewardActivityBridge mAdfurikunRewoardBridge;
+	AdfurikunRewardActivityBridge mAdfurikunRewardBridge;
 	private static boolean backKeySelected;
 	private static Context sContext;
 	private static boolean _isCreate;
@@ -287,18 +287,18 @@ implements OnAdfurikunIntersAdFinishListener {
 		return rect;
 	}
 
-	public AdfurikunLayout createPanelView(AdfurikunLayout panelView, float[] origin, String panelId) {
+	public AdfurikunLayout createPanelView(AdfurikunLayout panelView, float[] rect, String panelId) {
         FrameLayout.LayoutParams layoutParams =
-            new FrameLayout.LayoutParams((int)origin[2],
-                                         (int)origin[3]);
+            new FrameLayout.LayoutParams((int)rect[2],
+                                       (int)rect[3]);
 
 		// getCGRectArray's translation assumes this gravity: X measured from the left edge,
 		// negative Y upward from the bottom.
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // The incoming panelView is replaced; callers must store the returned layout.
         panelView = new AdfurikunLayout(me.getApplicationContext());
-		panelView.setTranslationX(origin[0]);
-		panelView.setTranslationY(origin[1]);
+		panelView.setTranslationX(rect[0]);
+		panelView.setTranslationY(rect[1]);
         me.addContentView(panelView, layoutParams);
         setupAdfurikunLayout(panelView,panelId);
 		// Rotation is started by setupAdfurikunLayout and then stopped at once, so the panel stays
@@ -434,7 +434,7 @@ implements OnAdfurikunIntersAdFinishListener {
 	}
 
     protected void onDestroy() {
-		mAdfurikunRewoardBridge.onDestroy();
+		mAdfurikunRewardBridge.onDestroy();
         super.onDestroy();
         AdfurikunIntersAd.adfurikunIntersAdFinalizeAll();
 		// Nulling mHelper makes IAB callbacks that arrive later return at their null checks.
@@ -444,22 +444,22 @@ implements OnAdfurikunIntersAdFinishListener {
 
     protected void onStart() {
         super.onStart();
-		mAdfurikunRewoardBridge.onStart();
+		mAdfurikunRewardBridge.onStart();
     }
 
     protected void onResume() {
         super.onResume();
 		setNavigationbarHide();
-		mAdfurikunRewoardBridge.onResume();
+		mAdfurikunRewardBridge.onResume();
     }
 
     protected void onPause() {
-		mAdfurikunRewoardBridge.onPause();
+		mAdfurikunRewardBridge.onPause();
         super.onPause();
     }
 
     protected void onStop() {
-		mAdfurikunRewoardBridge.onStop();
+		mAdfurikunRewardBridge.onStop();
         super.onStop();
     }
 
@@ -471,9 +471,9 @@ implements OnAdfurikunIntersAdFinishListener {
 	}
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-		int diff = getResources().getConfiguration().smallestScreenWidthDp;
+		int smallestWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
 		boolean tablet;
-		if(diff>=600){
+		if(smallestWidthDp>=600){
 			tablet = true;
 		}else{
 			tablet = false;
@@ -607,7 +607,7 @@ implements OnAdfurikunIntersAdFinishListener {
 		}
 
         // Reward ad-furikun
-        mAdfurikunRewoardBridge = new AdfurikunRewardActivityBridge(this);
+        mAdfurikunRewardBridge = new AdfurikunRewardActivityBridge(this);
 
         // Keep on screen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -616,8 +616,8 @@ implements OnAdfurikunIntersAdFinishListener {
         new File(this.getFilesDir(), "share").mkdirs();
 
 		boolean isTablet;
-		int diff = getResources().getConfiguration().smallestScreenWidthDp;
-		if(diff>=600){
+		int smallestWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
+		if(smallestWidthDp>=600){
 			isTablet = true;
 		}else{
 			isTablet = false;
@@ -642,11 +642,11 @@ implements OnAdfurikunIntersAdFinishListener {
 		addContentView(_footerBannerView, layout);
 
 
-		FrameLayout.LayoutParams headerAdView =
+		FrameLayout.LayoutParams headerBannerLayout =
 			new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 
-		headerAdView.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
+		headerBannerLayout.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 
 		_headerBannerView = new AdView(this);
 		_headerBannerView.setAdSize(isTablet || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)? AdSize.SMART_BANNER : AdSize.BANNER);
@@ -658,20 +658,20 @@ implements OnAdfurikunIntersAdFinishListener {
 
 		_headerBannerView.loadAd(headerAdRequest);
 		_headerBannerView.setBackgroundColor(Color.TRANSPARENT);
-		addContentView(_headerBannerView, headerAdView);
+		addContentView(_headerBannerView, headerBannerLayout);
 		float scale = me.getResources().getDisplayMetrics().density;
 		// Converts 50 dp to pixels, adding 0.5 to round. At density 3, height is 150.5 and the
 		// layout is (int)(150.5*6.4)-3 = 960 by 150 px.
 		float height = (AD_HEIGHT * scale + 0.5f);
 
-		FrameLayout.LayoutParams headerAdBannerView =
+		FrameLayout.LayoutParams headerAdBannerLayout =
 			new FrameLayout.LayoutParams((int)(height*6.4)-3,
 				(int)height);
 
-		headerAdBannerView.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
+		headerAdBannerLayout.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 		_headerAdBannerView = new AdfurikunLayout(me.getApplicationContext());
  		_headerAdBannerView.setTranslationY(0);
-        me.addContentView(_headerAdBannerView, headerAdBannerView);
+        me.addContentView(_headerAdBannerView, headerAdBannerLayout);
         _headerAdBannerView.setAdfurikunAppKey("");
         _headerAdBannerView.onResume();
 		// Both banners start hidden. The posted runnables dereference both header views, so these
