@@ -282,8 +282,8 @@ implements OnAdfurikunIntersAdFinishListener {
 		// Negated because views placed with this use BOTTOM gravity and design Y grows upward from
 		// the bottom, so a negative translation lifts the view.
 		rect[1] = -((float)(originY*baseScale-height*0.5*baseScale)+heightMargin);
-		rect[2] =  width*baseScale*1f;
-		rect[3] =  height*baseScale*1f;
+		rect[2] =  width*baseScale;
+		rect[3] =  height*baseScale;
 		return rect;
 	}
 
@@ -662,7 +662,7 @@ implements OnAdfurikunIntersAdFinishListener {
 		float scale = me.getResources().getDisplayMetrics().density;
 		// Converts 50 dp to pixels, adding 0.5 to round. At density 3, height is 150.5 and the
 		// layout is (int)(150.5*6.4)-3 = 960 by 150 px.
-		float height = (AD_HEIGHT * scale + 0.5f);
+		float height = AD_HEIGHT * scale + 0.5f;
 
 		FrameLayout.LayoutParams headerAdBannerLayout =
 			new FrameLayout.LayoutParams((int)(height*6.4)-3,
@@ -869,7 +869,7 @@ implements OnAdfurikunIntersAdFinishListener {
 						mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									_nativeAdViewList[index].setVisibility((View.VISIBLE));
+									_nativeAdViewList[index].setVisibility(View.VISIBLE);
 								}
 							});
 					}
@@ -884,7 +884,7 @@ implements OnAdfurikunIntersAdFinishListener {
 									public void run() {
 										System.err.print("showPanel");
 										_panelAdViewList[index].requestLayout();
-										_panelAdViewList[index].setVisibility((View.VISIBLE));
+										_panelAdViewList[index].setVisibility(View.VISIBLE);
 										_panelAdViewList[index].restartRotateAd();
 									}
 								});
@@ -938,7 +938,7 @@ implements OnAdfurikunIntersAdFinishListener {
 	 * time is not read; the vibration always lasts 50 ms. API 26 and above use VibrationEffect.
 	 */
 	public static void vibration(float time){
-		if(android.os.Build.VERSION.SDK_INT >= 26) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			VibrationEffect effect = VibrationEffect.createOneShot(50,VibrationEffect.DEFAULT_AMPLITUDE);
 			Vibrator vibrator =(Vibrator)me.getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(effect);
